@@ -1,0 +1,40 @@
+package ads;
+
+import G0.g_2;
+
+import android.content.Context;
+
+import ads.b_2;
+
+import com.google.android.gms.internal.ads.Jr;
+import com.google.android.gms.internal.ads.dq;
+
+/**
+ * Loads an ad for the given unit id on whatever thread runs this task.
+ */
+final class AdLoadTask implements Runnable {
+    private final String adUnitId;
+    private final g_2 request;
+    private final Context context;
+    private final b_2 callback;
+
+    AdLoadTask(Context context, String adUnitId, g_2 request, b_2 callback) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        this.request = request;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        b_2 callback = this.callback;
+        g_2 request = this.request;
+        Context context = this.context;
+        String adUnitId = this.adUnitId;
+        try {
+            new Jr(context, adUnitId).d(request.a(), callback);
+        } catch (IllegalStateException e) {
+            dq.c(context).b(e, "RewardedInterstitialAd.load");
+        }
+    }
+}

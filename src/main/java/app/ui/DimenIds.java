@@ -1,0 +1,11 @@
+package app.ui;
+
+/**
+ * ListItemAdapter reads this for row padding. It is set at class load but stays writable.
+ */
+public abstract class DimenIds {
+    public static int dimenId;
+    static {
+        dimenId = 2131165353;
+    }
+}

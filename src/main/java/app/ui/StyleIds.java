@@ -1,0 +1,11 @@
+package app.ui;
+
+/**
+ * Assigned once when the class loads. It is public and non-final, so any code may change it.
+ */
+public abstract class StyleIds {
+    public static int styleId;
+    static {
+        styleId = 2132082688;
+    }
+}
