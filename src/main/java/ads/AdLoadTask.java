@@ -1,6 +1,6 @@
 package ads;
 
-import G0.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 import android.content.Context;
 
@@ -14,11 +14,11 @@ import com.google.android.gms.internal.ads.dq;
  */
 final class AdLoadTask implements Runnable {
     private final String adUnitId;
-    private final g_2 request;
+    private final AdRequest request;
     private final Context context;
     private final b_2 callback;
 
-    AdLoadTask(Context context, String adUnitId, g_2 request, b_2 callback) {
+    AdLoadTask(Context context, String adUnitId, AdRequest request, b_2 callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.request = request;
@@ -28,7 +28,7 @@ final class AdLoadTask implements Runnable {
     @Override
     public final void run() {
         b_2 callback = this.callback;
-        g_2 request = this.request;
+        AdRequest request = this.request;
         Context context = this.context;
         String adUnitId = this.adUnitId;
         try {

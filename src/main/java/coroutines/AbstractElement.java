@@ -1,45 +1,44 @@
 package coroutines;
 
-import coroutines.i_2;
+import kotlin.coroutines.CoroutineContext;
 
-import l2.p_2;
-
-import m2.k_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This element's key is fixed at construction and must be non-null. Every context operation
- * delegates to the shared helpers in i_2.b_2.a_2.
+ * delegates to the shared helpers in CoroutineContext.Element.DefaultImpls.
  */
-public abstract class AbstractElement implements i_2.b_2 {
-    private final i_2.c_2 key;
+public abstract class AbstractElement implements CoroutineContext.Element {
+    private final CoroutineContext.Key key;
 
-    public AbstractElement(i_2.c_2 key) {
-        k_2.e(key, "key");
+    public AbstractElement(CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 
     @Override
-    public i_2 Q(i_2.c_2 key) {
-        return i_2.b_2.a_2.c(this, key);
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public Object U(Object initial, p_2 operation) {
-        return i_2.b_2.a_2.a(this, initial, operation);
+    public Object fold(Object initial, Function2 operation) {
+        return CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 
     @Override
-    public i_2.b_2 g(i_2.c_2 key) {
-        return i_2.b_2.a_2.b(this, key);
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public i_2.c_2 getKey() {
+    public CoroutineContext.Key getKey() {
         return key;
     }
 
     @Override
-    public i_2 n(i_2 context) {
-        return i_2.b_2.a_2.d(this, context);
+    public CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 }

@@ -1,38 +1,37 @@
 package coroutines;
 
-import coroutines.i_2;
+import kotlin.coroutines.CoroutineContext;
 
 import java.io.Serializable;
 
-import l2.p_2;
-
-import m2.k_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is a singleton identity context. Combining with it returns the other context, folding
  * returns the initial value unchanged, and lookups find nothing.
  */
-public final class EmptyCoroutineContext implements i_2, Serializable {
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
     private EmptyCoroutineContext() {
     }
 
     @Override
-    public i_2 Q(i_2.c_2 key) {
-        k_2.e(key, "key");
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }
 
     @Override
-    public Object U(Object initial, p_2 operation) {
-        k_2.e(operation, "operation");
+    public Object fold(Object initial, Function2 operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         return initial;
     }
 
     @Override
-    public i_2.b_2 g(i_2.c_2 key) {
-        k_2.e(key, "key");
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
@@ -44,8 +43,8 @@ public final class EmptyCoroutineContext implements i_2, Serializable {
     }
 
     @Override
-    public i_2 n(i_2 context) {
-        k_2.e(context, "context");
+    public CoroutineContext plus(CoroutineContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return context;
     }
 

@@ -4,8 +4,8 @@ package app.ui;
  * Assigned once when the class loads. It is public and non-final, so any code may overwrite it.
  */
 public abstract class BoolIds {
-    public static int boolId;
+    public static int lockPortrait;
     static {
-        boolId = 2131034119;
+        lockPortrait = 2131034119;
     }
 }

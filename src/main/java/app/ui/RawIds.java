@@ -4,8 +4,8 @@ package app.ui;
  * Assigned once when the class loads. It is public and non-final, so callers can overwrite it.
  */
 public abstract class RawIds {
-    public static int rawId;
+    public static int historyViewerMenu;
     static {
-        rawId = 2131623936;
+        historyViewerMenu = 2131623936;
     }
 }

@@ -4,8 +4,8 @@ package app.ui;
  * Assigned once when the class loads. It is public and non-final, so any code may change it.
  */
 public abstract class StyleIds {
-    public static int styleId;
+    public static int a;
     static {
-        styleId = 2132082688;
+        a = 2132082688;
     }
 }

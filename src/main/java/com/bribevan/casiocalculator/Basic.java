@@ -1005,7 +1005,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 			}
 		});
 
-		builder.s();
+		builder.show();
 	}
 
 	/*****
@@ -1146,10 +1146,10 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 		// Accepting shows the loaded rewarded ad. Declining drops it, so showPendingAd finds
 		// nothing until the next load.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.q(getString(StringIds.rewardedPromptHeading))
-				.g(StringIds.rewardedPromptText)
+		builder.setTitle(getString(StringIds.rewardedPromptHeading))
+				.setMessage(StringIds.rewardedPromptText)
 				.setIcon(getApplicationInfo().loadIcon(getPackageManager()))
-				.m(StringIds.rewardedPromptAccept, (dialog, id) -> {
+				.setPositiveButton(StringIds.rewardedPromptAccept, (dialog, id) -> {
 
 					if (mRewardedAd != null) {
 
@@ -1202,12 +1202,12 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 
 					}
 
-				}).j(StringIds.rewardedPromptDecline, (dialog, id) -> {
+				}).setNegativeButton(StringIds.rewardedPromptDecline, (dialog, id) -> {
 					mRewardedAd = null;
 					dialog.cancel();
 				});
 
-		builder.s();
+		builder.show();
 
 	}
 	
@@ -3214,10 +3214,10 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					// 97 days is about 8.4 billion ms.
 					ReviewManager manager = ReviewManagerFactory.create(this);
 
-                    manager.requestReviewFlow().c(task -> {
-                        if (task.m()) {
+                    manager.requestReviewFlow().addOnCompleteListener(task -> {
+                        if (task.isSuccessful()) {
                             // We can get the ReviewInfo object
-                            manager.launchReviewFlow(Basic.this, task.j()).c(a -> {});
+                            manager.launchReviewFlow(Basic.this, task.getResult()).addOnCompleteListener(a -> {});
 
                             // Store prompt count
                             SharedPreferences.Editor e = sp_keep.edit();

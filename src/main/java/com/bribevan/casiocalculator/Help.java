@@ -38,7 +38,7 @@ public class Help extends AppCompatActivity
         // Returning CONSUMED stops the insets from reaching the WebView, so the padding is not
         // applied twice.
         ViewCompat.setOnApplyWindowInsetsListener(rl, (v, insets) -> {
-            Insets b = insets.f(WindowInsetsCompat.Type.e());
+            Insets b = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(b.left, b.top, b.right, b.bottom);
             return WindowInsetsCompat.CONSUMED;
         });

@@ -1,0 +1,5 @@
+package ads;
+
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
+public abstract class b_2 {
+}

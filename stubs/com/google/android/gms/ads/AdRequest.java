@@ -1,0 +1,15 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
+public class AdRequest {
+    /** The request in the form the loaders take it. */
+    public AdRequest a() {
+        return this;
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
+public interface OnUserEarnedRewardListener {
+    void a(RewardItem rewardItem);
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+import ads.b_2;
+
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
+public class Jr {
+    public Jr(Context context, String adUnitId) {
+    }
+
+    /** Loads nothing: there is no ad service here. */
+    public void d(AdRequest request, b_2 callback) {
+    }
+}
