@@ -3,10 +3,10 @@ package com.bribevan.casiocalculator;
 import android.text.Html;
 import android.text.Spanned;
 
-import java.math.RoundingMode;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.text.NumberFormat;
+import android.icu.math.BigDecimal;
+import android.icu.text.DecimalFormat;
+import android.icu.text.DecimalFormatSymbols;
+import android.icu.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Locale;
 
@@ -122,7 +122,7 @@ class DisplayNumberFormatter
         }
 
         // Plain Format Result
-        roundedFormat.setRoundingMode(RoundingMode.HALF_UP);
+        roundedFormat.setRoundingMode(BigDecimal.ROUND_HALF_UP);
         // HALF_UP rounds a trailing 5 away from zero, e.g. 0.125 at two digits gives 0.13.
         roundedFormat.setMinimumFractionDigits(0);
         // Precision 6 gives fewer fraction digits as the integer part grows, e.g. 12345.678 keeps

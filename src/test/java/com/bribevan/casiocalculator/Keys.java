@@ -1,0 +1,57 @@
+package com.bribevan.casiocalculator;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import app.ui.ViewIds;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the real Basic activity by its keys. */
+final class Keys {
+    private Keys() {
+    }
+
+    static Basic start() {
+        return Robolectric.buildActivity(Basic.class).setup().get();
+    }
+
+    /** The settings, to be set before start(). */
+    static SharedPreferences settings() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static SharedPreferences saved() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("saved_data", 0);
+    }
+
+    /** Presses digits, '.', '+', '-', '*', '/', '=' and '%' in order. */
+    static void type(Activity activity, String keys) {
+        for (char c : keys.toCharArray()) {
+            press(activity, c >= '0' && c <= '9' ? DIGITS[c - '0'] : OPERATORS["+-*/=%.".indexOf(c)]);
+        }
+    }
+
+    static void press(Activity activity, int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String display(Activity activity) {
+        return text(activity, ViewIds.displayView);
+    }
+
+    private static final int[] DIGITS = {ViewIds.btnZero, ViewIds.btnOne, ViewIds.btnTwo, ViewIds.btnThree,
+            ViewIds.btnFour, ViewIds.btnFive, ViewIds.btnSix, ViewIds.btnSeven, ViewIds.btnEight, ViewIds.btnNine};
+    private static final int[] OPERATORS = {ViewIds.btnPlus, ViewIds.btnMinus, ViewIds.btnMultiply,
+            ViewIds.btnDivide, ViewIds.btnEquals, ViewIds.btnPercent, ViewIds.btnDecimal};
+}
