@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.ui.ColorTheme;
 import app.ui.ViewIds;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicTest {
+    @After
+    public void close() {
+        Keys.closeAll();
+    }
+
     @Test
     public void basicStartsAndAdds() {
         Basic basic = start();

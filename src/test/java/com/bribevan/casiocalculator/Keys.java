@@ -1,23 +1,48 @@
 package com.bribevan.casiocalculator;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
 import app.ui.ViewIds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Drives the real Basic activity by its keys. */
 final class Keys {
     private Keys() {
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     static Basic start() {
-        return Robolectric.buildActivity(Basic.class).setup().get();
+        return open(Basic.class, null);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Destroys what the test opened, as leaving the app would, and forgets the night mode it set. */
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     /** The settings, to be set before start(). */
