@@ -34,6 +34,15 @@ final class Keys {
         return controller.setup().get();
     }
 
+    /** Leaves the activity and comes back to it, as from another screen. */
+    static void pauseAndResume(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     /** Destroys what the test opened, as leaving the app would, and forgets the night mode it set. */
     static void closeAll() {
         for (ActivityController<?> controller : opened) {
