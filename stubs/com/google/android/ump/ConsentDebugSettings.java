@@ -1,8 +1,8 @@
+/** Stand-in for the consent SDK, which is not served here: the update succeeds and allows ads. */
 package com.google.android.ump;
 
 import android.content.Context;
 
-/** Stand-in for the consent SDK, which is not served here: the update succeeds and allows ads. */
 public class ConsentDebugSettings {
     public static class Builder {
         public Builder(Context context) {

@@ -1,8 +1,8 @@
+/** Stand-in for the consent SDK, which is not served here: the update succeeds and allows ads. */
 package com.google.android.ump;
 
 import android.app.Activity;
 
-/** Stand-in for the consent SDK, which is not served here: the update succeeds and allows ads. */
 public class ConsentInformation {
     private boolean canRequestAds;
 

@@ -1,6 +1,6 @@
+/** Stand-in for the consent SDK, which is not served here: the update succeeds and allows ads. */
 package com.google.android.ump;
 
-/** Stand-in for the consent SDK, which is not served here: the update succeeds and allows ads. */
 public class ConsentRequestParameters {
     public static class Builder {
         public Builder setTagForUnderAgeOfConsent(boolean underAge) {

@@ -1,6 +1,6 @@
+/** Stand-in for the consent SDK, which is not served here: the update succeeds and allows ads. */
 package com.google.android.ump;
 
-/** Stand-in for the consent SDK, which is not served here: the update succeeds and allows ads. */
 public class FormError {
     private final int code;
     private final String message;

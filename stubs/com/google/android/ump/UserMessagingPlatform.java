@@ -1,9 +1,9 @@
+/** Stand-in for the consent SDK, which is not served here: the update succeeds and allows ads. */
 package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 
-/** Stand-in for the consent SDK, which is not served here: the update succeeds and allows ads. */
 public class UserMessagingPlatform {
     public interface OnFormDismissed {
         void run(FormError error);

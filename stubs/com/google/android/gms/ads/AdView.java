@@ -1,9 +1,9 @@
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 public class AdView extends View {
     private String adUnitId;
     private AdSize adSize;

@@ -1,6 +1,6 @@
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 public abstract class FullScreenContentCallback {
     /** The ad was dismissed. */
     public void b() {

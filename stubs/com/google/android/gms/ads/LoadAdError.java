@@ -1,5 +1,5 @@
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 public class LoadAdError extends AdError {
 }

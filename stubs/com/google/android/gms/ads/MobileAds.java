@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 public class MobileAds {
     private static RequestConfiguration requestConfiguration;
 

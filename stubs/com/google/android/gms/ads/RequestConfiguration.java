@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 package com.google.android.gms.ads;
 
 import java.util.List;
 
-/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 public class RequestConfiguration {
     private final List<String> testDeviceIds;
 

@@ -1,3 +1,4 @@
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 public class InterstitialAd {
     private FullScreenContentCallback callback;
 

@@ -1,3 +1,4 @@
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -9,7 +10,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 public class RewardedAd {
     private FullScreenContentCallback callback;
 

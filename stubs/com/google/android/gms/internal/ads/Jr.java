@@ -1,3 +1,4 @@
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import com.google.android.gms.ads.AdRequest;
 
 import ads.b_2;
 
-/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 public class Jr {
     public Jr(Context context, String adUnitId) {
     }

@@ -1,9 +1,9 @@
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
 public class dq {
     public static dq c(Context context) {
         return new dq();
