@@ -145,7 +145,7 @@ public class AdsTest {
         Basic basic = start();
         press(basic, ViewIds.btnMenu);
         CalcMenu menu = ScreensTest.opened(basic, CalcMenu.class);
-        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) menu.getSupportFragmentManager().findFragmentById(ViewIds.K);
+        PreferenceFragmentCompat settings = ScreensTest.settingsOf(menu);
         Preference reward = settings.findPreference("reward");
         assertEquals(menu.getString(StringIds.B), reward.getTitle().toString());
         reward.performClick();

@@ -168,55 +168,48 @@ public class BasicTest {
         assertEquals("200", display(basic));
     }
 
+    /** AC, then the first value and its key, then the second value and its key. */
+    private static void enter(Basic basic, String first, int firstKey, String second, int secondKey) {
+        press(basic, ViewIds.btnClearAll);
+        type(basic, first);
+        press(basic, firstKey);
+        type(basic, second);
+        press(basic, secondKey);
+    }
+
     @Test
     public void pricingKeysInBothModes() {
         Basic basic = start();
-        type(basic, "200");
-        press(basic, ViewIds.btnCost);
-        type(basic, "400");
-        press(basic, ViewIds.btnSell, ViewIds.btnMargin);
+        enter(basic, "200", ViewIds.btnCost, "400", ViewIds.btnSell);
+        press(basic, ViewIds.btnMargin);
         assertEquals("50", display(basic));
         press(basic, ViewIds.btnMargin);
         assertEquals("200", display(basic));
         press(basic, ViewIds.btnMargin);
         assertEquals("50", display(basic));
-        press(basic, ViewIds.btnClearAll);
-        type(basic, "150");
-        press(basic, ViewIds.btnCost);
-        type(basic, "25");
-        press(basic, ViewIds.btnMargin, ViewIds.btnMargin);
+        enter(basic, "150", ViewIds.btnCost, "25", ViewIds.btnMargin);
+        press(basic, ViewIds.btnMargin);
         assertEquals("50", display(basic));
         press(basic, ViewIds.btnSell);
         assertEquals("200", display(basic));
-        press(basic, ViewIds.btnClearAll);
-        type(basic, "150");
-        press(basic, ViewIds.btnSell);
-        type(basic, "30");
-        press(basic, ViewIds.btnMargin, ViewIds.btnMargin);
+        enter(basic, "150", ViewIds.btnSell, "30", ViewIds.btnMargin);
+        press(basic, ViewIds.btnMargin);
         assertEquals("45", display(basic));
         press(basic, ViewIds.btnCost);
         assertEquals("105", display(basic));
 
         Keys.settings().edit().putString("pricing", "1").commit();
         basic = start();
-        type(basic, "200");
-        press(basic, ViewIds.btnCost);
-        type(basic, "400");
-        press(basic, ViewIds.btnSell, ViewIds.btnMargin);
+        enter(basic, "200", ViewIds.btnCost, "400", ViewIds.btnSell);
+        press(basic, ViewIds.btnMargin);
         assertEquals("100", display(basic));
-        press(basic, ViewIds.btnClearAll);
-        type(basic, "150");
-        press(basic, ViewIds.btnCost);
-        type(basic, "30");
-        press(basic, ViewIds.btnMargin, ViewIds.btnMargin);
+        enter(basic, "150", ViewIds.btnCost, "30", ViewIds.btnMargin);
+        press(basic, ViewIds.btnMargin);
         assertEquals("45", display(basic));
         press(basic, ViewIds.btnSell);
         assertEquals("195", display(basic));
-        press(basic, ViewIds.btnClearAll);
-        type(basic, "150");
-        press(basic, ViewIds.btnSell);
-        type(basic, "25");
-        press(basic, ViewIds.btnMargin, ViewIds.btnCost);
+        enter(basic, "150", ViewIds.btnSell, "25", ViewIds.btnMargin);
+        press(basic, ViewIds.btnCost);
         assertEquals("120", display(basic));
     }
 

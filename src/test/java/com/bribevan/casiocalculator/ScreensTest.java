@@ -96,7 +96,7 @@ public class ScreensTest {
         return opened(basic, CalcMenu.class);
     }
 
-    private static PreferenceFragmentCompat settingsOf(CalcMenu menu) {
+    static PreferenceFragmentCompat settingsOf(CalcMenu menu) {
         return (PreferenceFragmentCompat) menu.getSupportFragmentManager().findFragmentById(ViewIds.K);
     }
 
