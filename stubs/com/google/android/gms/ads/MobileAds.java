@@ -4,13 +4,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     /** Initialises the SDK: nothing to start here. */
     public static void a(Context context) {
     }
 
+    /** No ads are requested here, so the configuration has nothing to apply to. */
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }
