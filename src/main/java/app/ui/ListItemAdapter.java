@@ -15,15 +15,11 @@ import java.util.ArrayList;
  */
 public class ListItemAdapter extends BaseAdapter {
     private Context context;
-    /**
-     * This field is static, so all adapters share one list, and constructing another adapter
-     * replaces the list this one reads.
-     */
-    private static ArrayList items;
+    private ArrayList items;
     private LayoutInflater inflater;
     
     public ListItemAdapter(Context context, ArrayList items) {
-        ListItemAdapter.items = items;
+        this.items = items;
         inflater = LayoutInflater.from(context);
         this.context = context;
     }

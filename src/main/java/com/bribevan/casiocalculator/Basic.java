@@ -3001,6 +3001,15 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+
+		// Release the banner's content along with the activity that holds it.
+		if (mAdView != null) mAdView.destroy();
+		super.onDestroy();
+
+	}
+
 	/***
 	 * Will load and Initialize the state of application each time it is brought to foreground
 	 */

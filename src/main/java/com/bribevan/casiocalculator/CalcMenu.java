@@ -299,8 +299,14 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
                 editTextPreference.setSummary(this.formatter.formatResult(Double.valueOf(rate)));
             } else if (key.equals("mirror")) {
             } else {
-                // For list settings only the displayed text is refreshed. The formatter built in
-                // onCreatePreferences is not rebuilt here.
+                // For list settings the displayed text is refreshed. A new format or number of
+                // decimal places also rebuilds the formatter that the tax summary uses.
+                if (key.equals("format") || key.equals("decimal_place")) {
+                    this.i = Integer.parseInt(this.defaultPreferences.getString("decimal_place", "6"));
+                    String format = this.defaultPreferences.getString("format", "0");
+                    this.formatter = format.equals("1") ? new DisplayNumberFormatter(new Locale("en", "in"), this.i)
+                            : format.equals("2") ? new DisplayNumberFormatter(Locale.US, this.i) : new DisplayNumberFormatter(this.i);
+                }
                 if (key.equals("format")) {
                     ListPreference listPreference2 = (ListPreference) findPreference(key);
                     listPreference2.setSummary(listPreference2.getEntry());

@@ -197,5 +197,12 @@ public class HistoryViewer extends AppCompatActivity
     {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
     //endregion
 }

@@ -70,6 +70,10 @@ public class ScreensTest {
         assertEquals("100 + 5", row(list, 0, app.ui.R.id.title));
         assertEquals("= 105", row(list, 0, app.ui.R.id.subtitle));
         assertEquals("2 + 3", row(list, 1, app.ui.R.id.title));
+        type(basic, "4+5=");
+        basic.findViewById(ViewIds.displayView).performClick();
+        assertEquals(3, historyList(opened(basic, HistoryViewer.class)).getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
 
         shadowOf(viewer).clickMenuItem(ViewIds.actionClearHistory);
         assertTrue(viewer.isFinishing());

@@ -28,4 +28,8 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         this.request = request;
     }
+
+    public void destroy() {
+        request = null;
+    }
 }
