@@ -4,8 +4,8 @@ package app.ui;
  * ListItemAdapter reads this for row padding. It is set at class load but stays writable.
  */
 public abstract class DimenIds {
-    public static int dimenId;
+    public static int itemPadding;
     static {
-        dimenId = 2131165353;
+        itemPadding = 2131165353;
     }
 }

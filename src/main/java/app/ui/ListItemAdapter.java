@@ -66,8 +66,8 @@ public class ListItemAdapter extends BaseAdapter {
         
         // Both views get the same dimension top and bottom, and their left and right padding is
         // forced to zero.
-        viewHolder.titleView.setPadding(0, context.getResources().getDimensionPixelSize(DimenIds.dimenId), 0, context.getResources().getDimensionPixelSize(DimenIds.dimenId));
-        viewHolder.subtitleView.setPadding(0, context.getResources().getDimensionPixelSize(DimenIds.dimenId), 0, context.getResources().getDimensionPixelSize(DimenIds.dimenId));
+        viewHolder.titleView.setPadding(0, context.getResources().getDimensionPixelSize(DimenIds.itemPadding), 0, context.getResources().getDimensionPixelSize(DimenIds.itemPadding));
+        viewHolder.subtitleView.setPadding(0, context.getResources().getDimensionPixelSize(DimenIds.itemPadding), 0, context.getResources().getDimensionPixelSize(DimenIds.itemPadding));
         
         return convertView;
     }

@@ -7,10 +7,10 @@ package app.ui;
  */
 public abstract class StringIds {
     public static int cost = 2131886111;
-    public static int a = 2131886114;
+    public static int appName = 2131886114;
     public static int adFreeDays = 2131886121;
-    public static int b = 2131886122;
-    public static int B = 2131886124;
+    public static int versionName = 2131886122;
+    public static int rewardedAdOffer = 2131886124;
     public static int bannerAdUnitId = 2131886125;
     public static int basicCalculationTitle = 2131886126;
     public static int caption = 2131886165;
@@ -48,7 +48,7 @@ public abstract class StringIds {
     public static int taxMinus = 2131886396;
     public static int taxPlus = 2131886397;
     public static int taxTitle = 2131886399;
-    public static int v = 2131886400;
-    public static int w = 2131886401;
-    public static int x = 2131886402;
+    public static int shareVia = 2131886400;
+    public static int adFreeDaysAdded = 2131886401;
+    public static int noAdAvailable = 2131886402;
 }

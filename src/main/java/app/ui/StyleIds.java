@@ -4,8 +4,8 @@ package app.ui;
  * Assigned once when the class loads. It is public and non-final, so any code may change it.
  */
 public abstract class StyleIds {
-    public static int a;
+    public static int preferences;
     static {
-        a = 2132082688;
+        preferences = 2132082688;
     }
 }

@@ -51,7 +51,7 @@ public abstract class ViewIds {
     public static int adContainer = 2131296556;
     public static int historyList = 2131296558;
     public static int mainLayout = 2131296562;
-    public static int K = 2131296729;
+    public static int settingsContainer = 2131296729;
     public static int captionView = 2131296823;
     public static int constantIndicator = 2131296824;
     public static int displayView = 2131296825;

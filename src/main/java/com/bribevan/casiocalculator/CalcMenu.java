@@ -61,8 +61,8 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
             androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(bundle);
-        setContentView(LayoutIds.c);
-        getSupportFragmentManager().beginTransaction().replace(ViewIds.K, new SettingsFragment()).commit();
+        setContentView(LayoutIds.calcMenu);
+        getSupportFragmentManager().beginTransaction().replace(ViewIds.settingsContainer, new SettingsFragment()).commit();
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
@@ -87,7 +87,7 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
             intent.setAction("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.TEXT", " http://play.google.com/store/apps/details?id=YOUR_APP_ID ");
-            startActivity(Intent.createChooser(intent, getResources().getText(StringIds.v)));
+            startActivity(Intent.createChooser(intent, getResources().getText(StringIds.shareVia)));
             return true;
         }
 
@@ -96,7 +96,7 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
             intent.setAction("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.TEXT", " https://apps.apple.com/app/idYOUR_IOS_APP_ID?mt=8 ");
-            startActivity(Intent.createChooser(intent, getResources().getText(StringIds.v)));
+            startActivity(Intent.createChooser(intent, getResources().getText(StringIds.shareVia)));
             return true;
         }
 
@@ -122,7 +122,7 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
         }
 
         public void onCreatePreferences(Bundle bundle, String rootKey) {
-            setPreferencesFromResource(StyleIds.a, rootKey);
+            setPreferencesFromResource(StyleIds.preferences, rootKey);
             // "saved_data" holds the tax rate and the ad-free expiry. Display settings come from
             // the default preferences.
             this.sharedPreferences = getActivity().getSharedPreferences("saved_data", 0);
@@ -173,7 +173,7 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
                     this.formatter = new DisplayNumberFormatter(Locale.US, this.i);
                     break;
             }
-            findPreference("about").setTitle(getString(StringIds.a) + " " + getString(StringIds.b));
+            findPreference("about").setTitle(getString(StringIds.appName) + " " + getString(StringIds.versionName));
             AdRequest request = new AdRequest.Builder().build();
             // The ad loads asynchronously. On failure rewardedAd is cleared. On success it is
             // stored and the reward preference's texts are updated.
@@ -185,7 +185,7 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
                     SettingsFragment.this.rewardedAd = ad;
                     Preference preference = SettingsFragment.this.findPreference("reward");
                     preference.setSummary("▶️");
-                    preference.setTitle(SettingsFragment.this.getString(StringIds.B));
+                    preference.setTitle(SettingsFragment.this.getString(StringIds.rewardedAdOffer));
                 }
                 public void onAdLoaded(RewardedAd obj) {
                     setRewardedAd(obj);
@@ -232,13 +232,13 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
                                 // Duration 1 is Toast.LENGTH_LONG.
                                 Toast.makeText(SettingsFragment.this.getActivity(), SettingsFragment.this.getString(StringIds.adFreeDays, Long.valueOf(days)), 1).show();
                                 Preference rewardPreference = SettingsFragment.this.findPreference("reward");
-                                rewardPreference.setSummary(SettingsFragment.this.getString(StringIds.B));
-                                rewardPreference.setTitle(SettingsFragment.this.getString(StringIds.w));
+                                rewardPreference.setSummary(SettingsFragment.this.getString(StringIds.rewardedAdOffer));
+                                rewardPreference.setTitle(SettingsFragment.this.getString(StringIds.adFreeDaysAdded));
                             }
                         });
                     } else {
                         // Clicking with no loaded ad only changes the preference's text.
-                        SettingsFragment.this.findPreference("reward").setSummary(SettingsFragment.this.getString(StringIds.x));
+                        SettingsFragment.this.findPreference("reward").setSummary(SettingsFragment.this.getString(StringIds.noAdAvailable));
                     }
                     return true;
                 }

@@ -147,14 +147,14 @@ public class AdsTest {
         CalcMenu menu = ScreensTest.opened(basic, CalcMenu.class);
         PreferenceFragmentCompat settings = ScreensTest.settingsOf(menu);
         Preference reward = settings.findPreference("reward");
-        assertEquals(menu.getString(StringIds.B), reward.getTitle().toString());
+        assertEquals(menu.getString(StringIds.rewardedAdOffer), reward.getTitle().toString());
         reward.performClick();
         assertEquals(menu.getString(StringIds.adFreeDays, 10L), ShadowToast.getTextOfLatestToast());
-        assertEquals(menu.getString(StringIds.w), reward.getTitle().toString());
+        assertEquals(menu.getString(StringIds.adFreeDaysAdded), reward.getTitle().toString());
         Keys.pauseAndResume(menu);
         assertEquals(menu.getString(StringIds.adFreeDays, 10L), reward.getSummary().toString());
         reward.performClick();
-        assertEquals(menu.getString(StringIds.x), reward.getSummary().toString());
+        assertEquals(menu.getString(StringIds.noAdAvailable), reward.getSummary().toString());
     }
 
     private static int reviewRequests() {

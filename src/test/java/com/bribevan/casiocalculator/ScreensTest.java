@@ -101,7 +101,7 @@ public class ScreensTest {
     }
 
     static PreferenceFragmentCompat settingsOf(CalcMenu menu) {
-        return (PreferenceFragmentCompat) menu.getSupportFragmentManager().findFragmentById(ViewIds.K);
+        return (PreferenceFragmentCompat) menu.getSupportFragmentManager().findFragmentById(ViewIds.settingsContainer);
     }
 
     @Test
@@ -151,7 +151,7 @@ public class ScreensTest {
     public void aboutHelpAndShareSettings() {
         CalcMenu menu = openSettings();
         PreferenceFragmentCompat settings = settingsOf(menu);
-        assertEquals(menu.getString(StringIds.a) + " " + menu.getString(StringIds.b),
+        assertEquals(menu.getString(StringIds.appName) + " " + menu.getString(StringIds.versionName),
                 settings.findPreference("about").getTitle().toString());
         settings.findPreference("help").performClick();
         opened(menu, Help.class);
