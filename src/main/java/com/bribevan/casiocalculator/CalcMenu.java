@@ -15,71 +15,79 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.InputType;
+import android.text.format.DateUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
 
 import java.util.Locale;
 
-public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
+public class CalcMenu extends AppCompatActivity {
     /**
      * This recurses into groups, so only leaf preferences get their icons tinted. A group's own
      * icon is left untouched.
      */
-    private static void applyTint(Preference preference, int i) {
+    private static void applyTint(Preference preference, int color) {
         if (preference instanceof PreferenceGroup) {
             PreferenceGroup preferenceGroup = (PreferenceGroup) preference;
-            for (int i2 = 0; i2 < preferenceGroup.getPreferenceCount(); i2++) {
-                applyTint(preferenceGroup.getPreference(i2), i);
+            for (int index = 0; index < preferenceGroup.getPreferenceCount(); index++) {
+                applyTint(preferenceGroup.getPreference(index), color);
             }
             return;
         }
         Drawable drawable = preference.getIcon();
         if (drawable != null) {
-            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, i);
+            DrawableCompat.setTint(drawable, color);
         }
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The mode is chosen before super.onCreate so it is in effect when the activity is first
-        // created: 2 for DARK, 1 for everything else.
+        // created: night for DARK, day for everything else.
         if (ColorTheme.fromName(PreferenceManager.getDefaultSharedPreferences(this).getString("theme", "default")) == ColorTheme.DARK) {
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(LayoutIds.calcMenu);
         getSupportFragmentManager().beginTransaction().replace(ViewIds.settingsContainer, new SettingsFragment()).commit();
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is the toolbar home/up id, which acts as Back here.
-        if (menuItem.getItemId() != 16908332) {
+        // The toolbar's home/up item acts as Back here.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();
         return true;
     }
 
-    public static class SettingsFragment extends androidx.preference.PreferenceFragmentCompat
+    public static class SettingsFragment extends PreferenceFragmentCompat
             implements SharedPreferences.OnSharedPreferenceChangeListener {
         SharedPreferences defaultPreferences;
         DisplayNumberFormatter formatter;
         // Number of decimal places shown by the formatter.
-        int i = 0;
+        int decimalPlaces = 0;
         SharedPreferences sharedPreferences;
         private RewardedAd rewardedAd;
         private boolean shareApp() {
@@ -116,61 +124,36 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
             long noAdUntil = sharedPreferences.getLong("noad_until", 0);
             // Show the remaining ad-free days, rounded up.
             if (noAdUntil - System.currentTimeMillis() > 0) {
-                // 86400000 ms is one day. For example, 36 h left gives 1 + 1 = 2 days.
-                preference.setSummary(getString(StringIds.adFreeDays, Long.valueOf(((noAdUntil - System.currentTimeMillis()) / 86400000) + 1)));
+                // For example, 36 h left gives 1 + 1 = 2 days.
+                preference.setSummary(getString(StringIds.adFreeDays, Long.valueOf(((noAdUntil - System.currentTimeMillis()) / DateUtils.DAY_IN_MILLIS) + 1)));
             }
         }
 
-        public void onCreatePreferences(Bundle bundle, String rootKey) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(StyleIds.preferences, rootKey);
             // "saved_data" holds the tax rate and the ad-free expiry. Display settings come from
             // the default preferences.
-            this.sharedPreferences = getActivity().getSharedPreferences("saved_data", 0);
+            this.sharedPreferences = getActivity().getSharedPreferences("saved_data", Context.MODE_PRIVATE);
             this.defaultPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-            ColorTheme fromName = ColorTheme.fromName(this.defaultPreferences.getString("theme", "default"));
-            if (fromName == ColorTheme.DARK) {
+            ColorTheme theme = ColorTheme.fromName(this.defaultPreferences.getString("theme", "default"));
+            if (theme == ColorTheme.DARK) {
                 // Icons are tinted only for the DARK theme.
-                applyTint(getPreferenceScreen(), fromName.getPrimaryTextColor());
+                applyTint(getPreferenceScreen(), theme.getPrimaryTextColor());
             }
             // This throws NumberFormatException if the stored value is not an integer.
-            this.i = Integer.parseInt(this.defaultPreferences.getString("decimal_place", "6"));
-            // 65535 marks an unrecognized format. No case below matches it, and no formatter is
-            // created.
-            char formatIndex = 65535;
-            String string2 = this.defaultPreferences.getString("format", "0");
-            // This throws NullPointerException if a null was stored under "format".
-            string2.getClass();
-            // 48, 49 and 50 are the hash codes of "0", "1" and "2". The equals check guards
-            // against other strings with the same hash.
-            switch (string2.hashCode()) {
-                case 48:
-                    if (string2.equals("0")) {
-                        formatIndex = 0;
-                        break;
-                    }
+            this.decimalPlaces = Integer.parseInt(this.defaultPreferences.getString("decimal_place", "6"));
+            String format = this.defaultPreferences.getString("format", "0");
+            // A null stored under "format" throws NullPointerException. An unrecognized format
+            // matches no case, and no formatter is created.
+            switch (format) {
+                case "0":
+                    this.formatter = new DisplayNumberFormatter(this.decimalPlaces);
                     break;
-                case 49:
-                    if (string2.equals("1")) {
-                        formatIndex = 1;
-                        break;
-                    }
+                case "1":
+                    this.formatter = new DisplayNumberFormatter(new Locale("en", "in"), this.decimalPlaces);
                     break;
-                case 50:
-                    if (string2.equals("2")) {
-                        formatIndex = 2;
-                        break;
-                    }
-                    break;
-            }
-            switch (formatIndex) {
-                case 0:
-                    this.formatter = new DisplayNumberFormatter(this.i);
-                    break;
-                case 1:
-                    this.formatter = new DisplayNumberFormatter(new Locale("en", "in"), this.i);
-                    break;
-                case 2:
-                    this.formatter = new DisplayNumberFormatter(Locale.US, this.i);
+                case "2":
+                    this.formatter = new DisplayNumberFormatter(Locale.US, this.decimalPlaces);
                     break;
             }
             findPreference("about").setTitle(getString(StringIds.appName) + " " + getString(StringIds.versionName));
@@ -187,8 +170,8 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
                     preference.setSummary("▶️");
                     preference.setTitle(SettingsFragment.this.getString(StringIds.rewardedAdOffer));
                 }
-                public void onAdLoaded(RewardedAd obj) {
-                    setRewardedAd(obj);
+                public void onAdLoaded(RewardedAd ad) {
+                    setRewardedAd(ad);
                 }
             });
             findPreference("reward").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -210,17 +193,16 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
                                 SettingsFragment.this.rewardedAd = null;
                             }
                         });
-                        androidx.fragment.app.FragmentActivity activity = SettingsFragment.this.getActivity();
-                        SettingsFragment.this.rewardedAd.show(activity, new OnUserEarnedRewardListener() {
+                        SettingsFragment.this.rewardedAd.show(SettingsFragment.this.getActivity(), new OnUserEarnedRewardListener() {
                             public void a(RewardItem rewardItem) {
                                 // Rewards stack. If 3 days remain, the new expiry is 10 days from
                                 // now. If the period has lapsed or none exists, it is 7 days from
                                 // now.
-                                long j = SettingsFragment.this.sharedPreferences.getLong("noad_until", System.currentTimeMillis());
-                                long start = System.currentTimeMillis() > j ? System.currentTimeMillis() : j;
+                                long storedUntil = SettingsFragment.this.sharedPreferences.getLong("noad_until", System.currentTimeMillis());
+                                long start = System.currentTimeMillis() > storedUntil ? System.currentTimeMillis() : storedUntil;
                                 SharedPreferences.Editor edit = SettingsFragment.this.sharedPreferences.edit();
                                 // Extend the ad-free period by seven days.
-                                long noAdUntil = start + 604800000L;
+                                long noAdUntil = start + DateUtils.WEEK_IN_MILLIS;
                                 edit.putLong("noad_until", noAdUntil);
                                 // commit() writes synchronously, so the new expiry is stored
                                 // before the days are computed and shown.
@@ -228,9 +210,8 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
                                 // Right after a fresh 7-day grant, a few ms have passed, so this
                                 // gives 6 + 1 = 7 days.
                                 long days = noAdUntil - System.currentTimeMillis() > 0
-                                        ? ((noAdUntil - System.currentTimeMillis()) / 86400000) + 1 : 0;
-                                // Duration 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(SettingsFragment.this.getActivity(), SettingsFragment.this.getString(StringIds.adFreeDays, Long.valueOf(days)), 1).show();
+                                        ? ((noAdUntil - System.currentTimeMillis()) / DateUtils.DAY_IN_MILLIS) + 1 : 0;
+                                Toast.makeText(SettingsFragment.this.getActivity(), SettingsFragment.this.getString(StringIds.adFreeDays, Long.valueOf(days)), Toast.LENGTH_LONG).show();
                                 Preference rewardPreference = SettingsFragment.this.findPreference("reward");
                                 rewardPreference.setSummary(SettingsFragment.this.getString(StringIds.rewardedAdOffer));
                                 rewardPreference.setTitle(SettingsFragment.this.getString(StringIds.adFreeDaysAdded));
@@ -260,26 +241,26 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
                 }
             });
             // The rate is kept as a string. Double.valueOf throws if it is not a number.
-            String string3 = this.sharedPreferences.getString("rate", "0");
+            String rate = this.sharedPreferences.getString("rate", "0");
             EditTextPreference editTextPreference = (EditTextPreference) findPreference("tax");
-            editTextPreference.setSummary(this.formatter.formatResult(Double.valueOf(string3)));
-            editTextPreference.setText(string3);
+            editTextPreference.setSummary(this.formatter.formatResult(Double.valueOf(rate)));
+            editTextPreference.setText(rate);
             editTextPreference.setOnBindEditTextListener(new EditTextPreference.OnBindEditTextListener() {
                 public void onBindEditText(EditText editText) {
-                    // 8192 | 2 selects a numeric keyboard that allows a decimal point.
-                    editText.setInputType(8192 | 2);
+                    // A numeric keyboard that allows a decimal point.
+                    editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
                 }
             });
-            ListPreference listPreference = (ListPreference) findPreference("format");
-            listPreference.setSummary(listPreference.getEntry());
-            ListPreference listPreference2 = (ListPreference) findPreference("theme");
-            listPreference2.setSummary(listPreference2.getEntry());
-            ListPreference listPreference3 = (ListPreference) findPreference("decimal_place");
-            listPreference3.setSummary(listPreference3.getEntry());
-            ListPreference listPreference4 = (ListPreference) findPreference("pricing");
-            listPreference4.setSummary(listPreference4.getEntry());
-            // Layout direction 1 is right-to-left. The "mirror" option stays only for RTL layouts.
-            if (getResources().getConfiguration().getLayoutDirection() != 1) {
+            ListPreference formatPreference = (ListPreference) findPreference("format");
+            formatPreference.setSummary(formatPreference.getEntry());
+            ListPreference themePreference = (ListPreference) findPreference("theme");
+            themePreference.setSummary(themePreference.getEntry());
+            ListPreference decimalPlacePreference = (ListPreference) findPreference("decimal_place");
+            decimalPlacePreference.setSummary(decimalPlacePreference.getEntry());
+            ListPreference pricingPreference = (ListPreference) findPreference("pricing");
+            pricingPreference.setSummary(pricingPreference.getEntry());
+            // The "mirror" option stays only for right-to-left layouts.
+            if (getResources().getConfiguration().getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
                 ((PreferenceCategory) findPreference("cat2")).removePreference(findPreference("mirror"));
             }
         }
@@ -302,23 +283,23 @@ public class CalcMenu extends androidx.appcompat.app.AppCompatActivity {
                 // For list settings the displayed text is refreshed. A new format or number of
                 // decimal places also rebuilds the formatter that the tax summary uses.
                 if (key.equals("format") || key.equals("decimal_place")) {
-                    this.i = Integer.parseInt(this.defaultPreferences.getString("decimal_place", "6"));
+                    this.decimalPlaces = Integer.parseInt(this.defaultPreferences.getString("decimal_place", "6"));
                     String format = this.defaultPreferences.getString("format", "0");
-                    this.formatter = format.equals("1") ? new DisplayNumberFormatter(new Locale("en", "in"), this.i)
-                            : format.equals("2") ? new DisplayNumberFormatter(Locale.US, this.i) : new DisplayNumberFormatter(this.i);
+                    this.formatter = format.equals("1") ? new DisplayNumberFormatter(new Locale("en", "in"), this.decimalPlaces)
+                            : format.equals("2") ? new DisplayNumberFormatter(Locale.US, this.decimalPlaces) : new DisplayNumberFormatter(this.decimalPlaces);
                 }
                 if (key.equals("format")) {
-                    ListPreference listPreference2 = (ListPreference) findPreference(key);
-                    listPreference2.setSummary(listPreference2.getEntry());
+                    ListPreference listPreference = (ListPreference) findPreference(key);
+                    listPreference.setSummary(listPreference.getEntry());
                 } else if (key.equals("theme")) {
-                    ListPreference listPreference3 = (ListPreference) findPreference(key);
-                    listPreference3.setSummary(listPreference3.getEntry());
+                    ListPreference listPreference = (ListPreference) findPreference(key);
+                    listPreference.setSummary(listPreference.getEntry());
                 } else if (key.equals("decimal_place")) {
-                    ListPreference listPreference4 = (ListPreference) findPreference(key);
-                    listPreference4.setSummary(listPreference4.getEntry());
+                    ListPreference listPreference = (ListPreference) findPreference(key);
+                    listPreference.setSummary(listPreference.getEntry());
                 } else if (key.equals("pricing")) {
-                    ListPreference listPreference5 = (ListPreference) findPreference(key);
-                    listPreference5.setSummary(listPreference5.getEntry());
+                    ListPreference listPreference = (ListPreference) findPreference(key);
+                    listPreference.setSummary(listPreference.getEntry());
                 }
             }
         }
