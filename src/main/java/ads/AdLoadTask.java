@@ -27,10 +27,6 @@ final class AdLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        b_2 callback = this.callback;
-        AdRequest request = this.request;
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
         try {
             new Jr(context, adUnitId).d(request.a(), callback);
         } catch (IllegalStateException e) {

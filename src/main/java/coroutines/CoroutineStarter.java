@@ -1,6 +1,5 @@
 package coroutines;
 
-import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -14,7 +13,6 @@ public abstract class CoroutineStarter {
         // This builds a continuation for block with receiver and completion, then resumes it
         // exactly once with Unit.INSTANCE.
         Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-        Result.Companion companion = Result.Companion;
         continuation.resumeWith(Unit.INSTANCE);
     }
 }

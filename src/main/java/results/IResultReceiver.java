@@ -14,15 +14,15 @@ public interface IResultReceiver extends IInterface {
      * the same descriptor string.
      */
     public static final String DESCRIPTOR = "android$support$v4$os$IResultReceiver".replace('$', '.');
-    public void onReceiveResult(int i, Bundle bundle);
+    public void onReceiveResult(int resultCode, Bundle resultData);
 
     public static abstract class Stub extends Binder implements IResultReceiver {
 
         private static class Proxy implements IResultReceiver {
             private IBinder binder;
 
-            Proxy(IBinder iBinder) {
-                this.binder = iBinder;
+            Proxy(IBinder remote) {
+                this.binder = remote;
             }
 
             public IBinder asBinder() {
@@ -31,7 +31,7 @@ public interface IResultReceiver extends IInterface {
 
             // Remote calls are not supported by this proxy.
             @Override
-            public void onReceiveResult(int i, Bundle bundle) {
+            public void onReceiveResult(int resultCode, Bundle resultData) {
                 throw new AbstractMethodError();
             }
         }
@@ -51,15 +51,15 @@ public interface IResultReceiver extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IResultReceiver asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IResultReceiver asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            IInterface queryLocalInterface = binder.queryLocalInterface(DESCRIPTOR);
             // A local object implementing the interface is returned directly, skipping
             // marshalling. Any other binder is wrapped in a Proxy.
             if (queryLocalInterface == null || !(queryLocalInterface instanceof IResultReceiver)) {
-                return new Proxy(iBinder);
+                return new Proxy(binder);
             }
             return (IResultReceiver) queryLocalInterface;
         }
@@ -71,23 +71,22 @@ public interface IResultReceiver extends IInterface {
 
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            String str = DESCRIPTOR;
-            // Only codes 1 to 16777215, the user call range, must carry the interface token.
-            // System codes are read without that check.
-            if (i >= 1 && i <= 16777215) {
-                parcel.enforceInterface(str);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // Only codes in the user call range must carry the interface token. System codes are
+            // read without that check.
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
-            // 1598968902 is the binder interface query code, answered by writing the descriptor.
-            if (i == 1598968902) {
-                parcel2.writeString(str);
+            // The binder interface query is answered by writing the descriptor.
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (i != 1) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != IBinder.FIRST_CALL_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             } else {
                 // This reads the result code first and then the null-flagged Bundle, the order the
                 // sender must write them in.
-                onReceiveResult(parcel.readInt(), (Bundle) ParcelUtils.readNullable(parcel, Bundle.CREATOR));
+                onReceiveResult(data.readInt(), (Bundle) ParcelUtils.readNullable(data, Bundle.CREATOR));
                 return true;
             }
         }

@@ -15,8 +15,8 @@ public class ResultReceiver implements Parcelable {
             return new ResultReceiver(parcel);
         }
 
-        public ResultReceiver[] newArray(int i) {
-            return new ResultReceiver[i];
+        public ResultReceiver[] newArray(int size) {
+            return new ResultReceiver[size];
         }
     };
     final Handler handler;
@@ -28,12 +28,11 @@ public class ResultReceiver implements Parcelable {
      * calling thread.
      */
     class ReceiverStub extends IResultReceiver.Stub {
-        public void onReceiveResult(int i, Bundle bundle) {
-            Handler handler = ResultReceiver.this.handler;
+        public void onReceiveResult(int resultCode, Bundle resultData) {
             if (handler != null) {
-                handler.post(new ResultRunnable(i, bundle));
+                handler.post(new ResultRunnable(resultCode, resultData));
             } else {
-                ResultReceiver.this.onReceiveResult(i, bundle);
+                ResultReceiver.this.onReceiveResult(resultCode, resultData);
             }
         }
     }
@@ -42,9 +41,9 @@ public class ResultReceiver implements Parcelable {
         final int resultCode;
         final Bundle resultData;
 
-        ResultRunnable(int i, Bundle bundle) {
-            this.resultCode = i;
-            this.resultData = bundle;
+        ResultRunnable(int resultCode, Bundle resultData) {
+            this.resultCode = resultCode;
+            this.resultData = resultData;
         }
 
         public void run() {
@@ -64,14 +63,14 @@ public class ResultReceiver implements Parcelable {
     /**
      * This does nothing by default. Subclasses override it to handle results.
      */
-    protected void onReceiveResult(int i, Bundle bundle) {
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
     }
 
     public int describeContents() {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Locking ensures concurrent writes create only one stub, so every parcel carries the same
         // binder.
         synchronized (this) {

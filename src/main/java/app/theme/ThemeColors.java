@@ -23,15 +23,14 @@ public abstract class ThemeColors {
     }
     
     /**
-     * Despite its name, colorId is returned as the colour value itself when the attribute does not
-     * resolve. It is not looked up.
+     * defaultColor is returned as it is when the attribute does not resolve.
      */
-    public static int getThemeColorOr(Context context, int id, int colorId) {
+    public static int getThemeColorOr(Context context, int id, int defaultColor) {
         Integer color = ThemeColors.resolveThemeColor(context, id);
         if (color != null) {
             return color.intValue();
         }
-        return colorId;
+        return defaultColor;
     }
     
     public static int getThemeColorByName(Context context, int id, String name) {
@@ -44,8 +43,8 @@ public abstract class ThemeColors {
         return ThemeColors.resolveColor(view.getContext(), typedValue);
     }
     
-    public static int getViewThemeColorOr(View view, int id, int colorId) {
-        return getThemeColorOr(view.getContext(), id, colorId);
+    public static int getViewThemeColorOr(View view, int id, int defaultColor) {
+        return getThemeColorOr(view.getContext(), id, defaultColor);
     }
     
     /**

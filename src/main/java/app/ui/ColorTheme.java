@@ -19,11 +19,11 @@ public enum ColorTheme {
      * Null, unrecognised text and "default" all give DEFAULT. Matching ignores case, so "Dark" and
      * "DARK" both give DARK.
      */
-    public static ColorTheme fromName(String str) {
-        if (str == null) {
+    public static ColorTheme fromName(String name) {
+        if (name == null) {
             return DEFAULT;
         }
-        switch (str.toLowerCase()) {
+        switch (name.toLowerCase()) {
             case "green": 
                 return GREEN;
             case "blue": 
