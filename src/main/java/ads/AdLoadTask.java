@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import android.content.Context;
 
-import ads.b_2;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 import com.google.android.gms.internal.ads.Jr;
 import com.google.android.gms.internal.ads.dq;
@@ -16,9 +16,9 @@ final class AdLoadTask implements Runnable {
     private final String adUnitId;
     private final AdRequest request;
     private final Context context;
-    private final b_2 callback;
+    private final RewardedInterstitialAdLoadCallback callback;
 
-    AdLoadTask(Context context, String adUnitId, AdRequest request, b_2 callback) {
+    AdLoadTask(Context context, String adUnitId, AdRequest request, RewardedInterstitialAdLoadCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.request = request;

@@ -5,13 +5,13 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
-import ads.b_2;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
 public class Jr {
     public Jr(Context context, String adUnitId) {
     }
 
     /** Loads nothing: there is no ad service here. */
-    public void d(AdRequest request, b_2 callback) {
+    public void d(AdRequest request, RewardedInterstitialAdLoadCallback callback) {
     }
 }

@@ -1,0 +1,5 @@
+/** Stand-in for the ad SDK, which is not served here: no ads are fetched or shown. */
+package com.google.android.gms.ads.rewardedinterstitial;
+
+public abstract class RewardedInterstitialAdLoadCallback {
+}
