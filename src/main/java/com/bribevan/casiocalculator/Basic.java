@@ -102,11 +102,11 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 	LinkedList<String> h = new LinkedList<>();
 	TextView expression;
 	TextView display;
-	TextView tv2;
-	TextView tv3;
-	TextView tv4;
-	TextView tv5;
-	TextView tv6;
+	TextView constantIndicator;
+	TextView memoryIndicator;
+	TextView pricingIndicator;
+	TextView gtIndicator;
+	TextView taxIndicator;
 	private Vibrator vb;
 
 	/***
@@ -313,18 +313,18 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 		display.setTextColor(selectedTheme.getContrastTextColor());
 		expression.setBackgroundColor(selectedTheme.getSurfaceColor());
 		expression.setTextColor(selectedTheme.getDisabledColor());
-		tv5.setBackgroundColor(selectedTheme.getSurfaceColor());
-		tv5.setTextColor(selectedTheme.getSecondaryTextColor());
-		tv6.setBackgroundColor(selectedTheme.getSurfaceColor());
-		tv6.setTextColor(selectedTheme.getSecondaryTextColor());
-		tv4.setBackgroundColor(selectedTheme.getSurfaceColor());
-		tv4.setTextColor(selectedTheme.getSecondaryTextColor());
-		tv3.setBackgroundColor(selectedTheme.getSurfaceColor());
-		tv3.setTextColor(selectedTheme.getSecondaryTextColor());
-		tv2.setBackgroundColor(selectedTheme.getSurfaceColor());
-		tv2.setTextColor(selectedTheme.getSecondaryTextColor());
-		tv7.setBackgroundColor(selectedTheme.getSurfaceColor());
-		tv7.setTextColor(selectedTheme.getSecondaryTextColor());
+		gtIndicator.setBackgroundColor(selectedTheme.getSurfaceColor());
+		gtIndicator.setTextColor(selectedTheme.getSecondaryTextColor());
+		taxIndicator.setBackgroundColor(selectedTheme.getSurfaceColor());
+		taxIndicator.setTextColor(selectedTheme.getSecondaryTextColor());
+		pricingIndicator.setBackgroundColor(selectedTheme.getSurfaceColor());
+		pricingIndicator.setTextColor(selectedTheme.getSecondaryTextColor());
+		memoryIndicator.setBackgroundColor(selectedTheme.getSurfaceColor());
+		memoryIndicator.setTextColor(selectedTheme.getSecondaryTextColor());
+		constantIndicator.setBackgroundColor(selectedTheme.getSurfaceColor());
+		constantIndicator.setTextColor(selectedTheme.getSecondaryTextColor());
+		operatorIndicator.setBackgroundColor(selectedTheme.getSurfaceColor());
+		operatorIndicator.setTextColor(selectedTheme.getSecondaryTextColor());
 
 		String taxMinusLabel = getString(StringIds.taxMinus);
 		String taxPlusLabel = getString(StringIds.taxPlus);
@@ -498,7 +498,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 	// 'r' = rewarded ad pending, 'i' = interstitial ad pending
 	char ad_type = mode_mixed;
 	boolean ad_time_flag = false;
-	TextView tv7;
+	TextView operatorIndicator;
 	double t3 = 0.0d;
 
 	/***
@@ -885,7 +885,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 
 					// Use value as input
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					sm = mode_numbers;
 
 					// Double.valueOf can still throw here. The message is shown and v0 keeps the
@@ -962,14 +962,14 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 		expression.setText("");
 		sm = mode_none;
 		lk = "";
-		tv4.setText("");
-		tv7.setText("");
-		tv5.setText("");
-		tv6.setText("");
+		pricingIndicator.setText("");
+		operatorIndicator.setText("");
+		gtIndicator.setText("");
+		taxIndicator.setText("");
 		if (mrc_flag) {
-			tv3.setText("M");
+			memoryIndicator.setText("M");
 		} else {
-			tv3.setText("");
+			memoryIndicator.setText("");
 		}
 		result = 0.0d;
 		gt = 0.0d;
@@ -982,7 +982,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 		taxcount = 0;
 		pcount = 0;
 		tp = 0.0d;
-		tv2.setText("");
+		constantIndicator.setText("");
 		k = null;
 	}
 
@@ -1291,14 +1291,14 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 		if (lk.equals("tax_minus") || lk.equals("tax_plus")) {
 			// The tax and pricing indicators are cleared by whatever key follows a tax or pricing
 			// key.
-			tv6.setText("");
+			taxIndicator.setText("");
 		}
 
 		if (lk.equals("cost") ||
 				lk.equals("sell") ||
 				lk.equals("margin")) {
 
-			tv4.setText("");
+			pricingIndicator.setText("");
 		}
 
 		switch (value) {
@@ -1325,7 +1325,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1369,7 +1369,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 
 					// A leading point becomes "0.".
 					v0 = "0" + value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1410,7 +1410,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = "0";
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1450,7 +1450,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = "0";
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1486,7 +1486,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1522,7 +1522,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1558,7 +1558,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1594,7 +1594,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1629,7 +1629,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1665,7 +1665,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1701,7 +1701,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1737,7 +1737,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1773,7 +1773,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				} else if (sm == mode_operator || sm == mode_equal || sm == mode_none) {
 
 					v0 = value;
-					tv7.setText("");
+					operatorIndicator.setText("");
 					display.setText(df.formatInput(v0));
 
 					if (sm == mode_operator) {
@@ -1828,7 +1828,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 									display.setText(df.formatResult(result));
 									expression.setText(toSpanned(formatHtmlNumber(Double.valueOf(v.get(0))) + " " + operatorSymbol(n.peekLast()) + " " + formatHtmlNumber(Double.valueOf(v.get(1)))));
 									sm = mode_equal;
-									tv7.setText("=");
+									operatorIndicator.setText("=");
 
 									n.pollLast();
 
@@ -1850,7 +1850,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					// stored.
 					if (k != null) {
 						k = null;
-						tv2.setText("");
+						constantIndicator.setText("");
 
 						if (v.size() > 1) {
 							v.pollLast();
@@ -1866,7 +1866,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						v.offer(v0);
 						n.pollLast();
 						n.offer(value);
-						tv7.setText(operatorSymbol(value));
+						operatorIndicator.setText(operatorSymbol(value));
 						sm = mode_operator;
 
 					} else if (v.size() > 0) {
@@ -1880,14 +1880,14 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						v.offer(v0);
 						n.pollLast();
 						n.offer(value);
-						tv7.setText(operatorSymbol(value));
+						operatorIndicator.setText(operatorSymbol(value));
 						sm = mode_operator;
 
 					} else {
 						// First operand of a new chain.
 						v.offer(v0);
 						n.offer(value);
-						tv7.setText(operatorSymbol(value));
+						operatorIndicator.setText(operatorSymbol(value));
 						sm = mode_operator;
 
 					}
@@ -1896,7 +1896,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 
 					if (k != null) {
 						k = null;
-						tv2.setText("");
+						constantIndicator.setText("");
 					}
 
 					// After '=', the result becomes the first operand. With fewer than two
@@ -1907,7 +1907,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						v.offer(v0);
 						n.pollLast();
 						n.offer(value);
-						tv7.setText(operatorSymbol(value));
+						operatorIndicator.setText(operatorSymbol(value));
 						sm = mode_operator;
 
 					}
@@ -1923,7 +1923,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						if (k == null) {
 
 							k = Double.valueOf(v0);
-							tv2.setText("K");
+							constantIndicator.setText("K");
 
 							if (v.size() > 1) {
 
@@ -1938,7 +1938,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						} else {
 
 							k = null;
-							tv2.setText("");
+							constantIndicator.setText("");
 
 							v.pollLast();
 
@@ -1949,14 +1949,14 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						// A different operator replaces the pending one and ends constant mode.
 						if (k != null) {
 							k = null;
-							tv2.setText("");
+							constantIndicator.setText("");
 
 							v.pollLast();
 						}
 
 						n.pollLast();
 						n.offer(value);
-						tv7.setText(operatorSymbol(value));
+						operatorIndicator.setText(operatorSymbol(value));
 
 					}
 
@@ -1997,7 +1997,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 							v0 = String.valueOf(result = calc('='));
 							display.setText(df.formatResult(result));
 							sm = mode_equal;
-							tv7.setText(value);
+							operatorIndicator.setText(value);
 							// GT sums every '=' result and uses the same near-zero snap as calc,
 							// so 0.30000000000000004 followed by −0.3 leaves exactly 0.
 							double previousGt = gt;
@@ -2005,7 +2005,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 							if (Math.abs(gt) < Math.ulp(previousGt) * 1024) {
 								gt = 0.0d;
 							}
-							tv5.setText("GT");
+							gtIndicator.setText("GT");
 							String tt = formatHtmlNumber(
 									Double.valueOf(v.get(0))) + " " +
 									operatorSymbol(n.peekLast()) + " " +
@@ -2018,13 +2018,13 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 							v0 = String.valueOf(result = calc('='));
 							display.setText(df.formatResult(result));
 							sm = mode_equal;
-							tv7.setText(value);
+							operatorIndicator.setText(value);
 							double previousGt = gt;
 							gt = result + previousGt;
 							if (Math.abs(gt) < Math.ulp(previousGt) * 1024) {
 								gt = 0.0d;
 							}
-							tv5.setText("GT");
+							gtIndicator.setText("GT");
 							String tt = formatHtmlNumber(Double.valueOf(v.get(0))) + " " + operatorSymbol(n.peekLast()) + " " + formatHtmlNumber(Double.valueOf(v.get(1)));
 							expression.setText(toSpanned(tt));
 
@@ -2056,13 +2056,13 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					v0 = String.valueOf(result = calc('='));
 					display.setText(df.formatResult(result));
 					sm = mode_equal;
-					tv7.setText(value);
+					operatorIndicator.setText(value);
 					double previousGt = gt;
 					gt = result + previousGt;
 					if (Math.abs(gt) < Math.ulp(previousGt) * 1024) {
 						gt = 0.0d;
 					}
-					tv5.setText("GT");
+					gtIndicator.setText("GT");
 					String tt = formatHtmlNumber(Double.valueOf(v.get(0))) + " " + operatorSymbol(n.peekLast()) + " " + formatHtmlNumber(Double.valueOf(v.get(1)));
 					expression.setText(toSpanned(tt));
 
@@ -2076,13 +2076,13 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					v0 = String.valueOf(result = calc('='));
 					display.setText(df.formatResult(result));
 					sm = mode_equal;
-					tv7.setText(value);
+					operatorIndicator.setText(value);
 					double previousGt = gt;
 					gt = result + previousGt;
 					if (Math.abs(gt) < Math.ulp(previousGt) * 1024) {
 						gt = 0.0d;
 					}
-					tv5.setText("GT");
+					gtIndicator.setText("GT");
 					String tt = formatHtmlNumber(Double.valueOf(v.get(0))) + " " + operatorSymbol(n.peekLast()) + " " + formatHtmlNumber(Double.valueOf(v.get(1)));
 					expression.setText(toSpanned(tt));
 
@@ -2098,7 +2098,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 
 					// AC followed by % starts tax rate input
 					tax_input_flag = true;
-					tv6.setText(getString(StringIds.setTaxRate));
+					taxIndicator.setText(getString(StringIds.setTaxRate));
 
 					break;
 
@@ -2110,7 +2110,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 
 						// The rate is saved under "rate" in sp_keep and read back in onResume.
 						tax = Double.valueOf(v0);
-						tv6.setText(getString(StringIds.tax) + " %");
+						taxIndicator.setText(getString(StringIds.tax) + " %");
 						tax_input_flag = false;
 						Toast.makeText(this, "Tax rate set to " + df.formatResult(tax) + " %", Toast.LENGTH_SHORT).show();
 
@@ -2129,7 +2129,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 							v0 = String.valueOf(result = calc('%'));
 							display.setText(df.formatResult(result));
 							sm = mode_equal;
-							tv7.setText(value);
+							operatorIndicator.setText(value);
 
 						} else {
 
@@ -2152,7 +2152,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 								v0 = String.valueOf(result = calc('='));
 								display.setText(df.formatResult(result));
 								sm = mode_equal;
-								tv7.setText(value);
+								operatorIndicator.setText(value);
 								expression.setText(toSpanned(formatHtmlNumber(Double.valueOf(v.get(0))) + " " + operatorSymbol(n.peekLast()) + " " + formatHtmlNumber(Double.valueOf(v.get(1)))));
 
 							} else {
@@ -2162,9 +2162,9 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 								v0 = String.valueOf(result = calc('%'));
 								display.setText(df.formatResult(result));
 								sm = mode_equal;
-								tv7.setText(value);
+								operatorIndicator.setText(value);
 								k = null;
-								tv2.setText("");
+								constantIndicator.setText("");
 
 							}
 
@@ -2200,7 +2200,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 				display.setText(df.formatResult(gt));
 				v0 = String.valueOf(gt);
 				expression.setText("GT");
-				tv7.setText("");
+				operatorIndicator.setText("");
 				sm = mode_none;
 
 				break;
@@ -2219,7 +2219,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						result = pp * (1.0d - mp / 100.0d);
 						display.setText(df.formatResult(result));
 						v0 = String.valueOf(result);
-						tv4.setText(getString(StringIds.cost));
+						pricingIndicator.setText(getString(StringIds.cost));
 						expression.setText(toSpanned("[" + getString(StringIds.sell) + " " + formatHtmlNumber(pp) + "] [" + getString(StringIds.margin) + " % " + formatHtmlNumber(mp) +
 								"]"));
 
@@ -2230,7 +2230,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					if (sm == mode_numbers || sm == mode_equal || sm == mode_none) {
 
 						cp = Double.valueOf(v0);
-						tv4.setText(getString(StringIds.cost));
+						pricingIndicator.setText(getString(StringIds.cost));
 						sm = mode_none;
 						expression.setText("");
 
@@ -2244,7 +2244,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						result = pp / (1.0d + mp / 100.0d);
 						display.setText(df.formatResult(result));
 						v0 = String.valueOf(result);
-						tv4.setText(getString(StringIds.cost));
+						pricingIndicator.setText(getString(StringIds.cost));
 						expression.setText(toSpanned("[" + getString(StringIds.sell) + " " + formatHtmlNumber(pp) + "] [" + getString(StringIds.margin) + " % " + formatHtmlNumber(mp) +
 								"]"));
 
@@ -2255,7 +2255,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					if (sm == mode_numbers || sm == mode_equal || sm == mode_none) {
 
 						cp = Double.valueOf(v0);
-						tv4.setText(getString(StringIds.cost));
+						pricingIndicator.setText(getString(StringIds.cost));
 						sm = mode_none;
 						expression.setText("");
 
@@ -2278,7 +2278,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						result = cp / (1.0d - mp / 100.0d);
 						display.setText(df.formatResult(result));
 						v0 = String.valueOf(result);
-						tv4.setText(getString(StringIds.sell));
+						pricingIndicator.setText(getString(StringIds.sell));
 						expression.setText(toSpanned("[" + getString(StringIds.cost) + " " + formatHtmlNumber(cp) + "] [" + getString(StringIds.margin) + " % " + formatHtmlNumber(mp) +
 								"]"));
 
@@ -2289,7 +2289,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					if (sm == mode_numbers || sm == mode_equal || sm == mode_none) {
 
 						pp = Double.valueOf(v0);
-						tv4.setText(getString(StringIds.sell));
+						pricingIndicator.setText(getString(StringIds.sell));
 						sm = mode_none;
 						expression.setText("");
 
@@ -2303,7 +2303,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						result = cp * (1.0d + mp / 100.0d);
 						display.setText(df.formatResult(result));
 						v0 = String.valueOf(result);
-						tv4.setText(getString(StringIds.sell));
+						pricingIndicator.setText(getString(StringIds.sell));
 						expression.setText(toSpanned("[" + getString(StringIds.cost) + " " + formatHtmlNumber(cp) + "] [" + getString(StringIds.margin) + " % " + formatHtmlNumber(mp) +
 								"]"));
 
@@ -2314,7 +2314,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					if (sm == mode_numbers || sm == mode_equal || sm == mode_none) {
 
 						pp = Double.valueOf(v0);
-						tv4.setText(getString(StringIds.sell));
+						pricingIndicator.setText(getString(StringIds.sell));
 						sm = mode_none;
 						expression.setText("");
 
@@ -2341,14 +2341,14 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 							if (pcount % 2 != 0) {
 
 								result = pp - cp;
-								tv4.setText(getString(StringIds.marginAmount));
+								pricingIndicator.setText(getString(StringIds.marginAmount));
 
 							} else {
 
 								// Cost 80 and sell 100 give 20 %. A sell price of 0 gives a
 								// non-finite result instead of an exception.
 								result = (pp - cp) / pp * 100.0d;
-								tv4.setText(getString(StringIds.margin) + " %");
+								pricingIndicator.setText(getString(StringIds.margin) + " %");
 
 							}
 
@@ -2356,7 +2356,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 
 							pcount = 0;
 							result = (pp - cp) / pp * 100.0d;
-							tv4.setText(getString(StringIds.margin) + " %");
+							pricingIndicator.setText(getString(StringIds.margin) + " %");
 
 						}
 
@@ -2376,7 +2376,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						result = cp / (1.0d - mp / 100.0d) - cp;
 						display.setText(df.formatResult(result));
 						v0 = String.valueOf(result);
-						tv4.setText(getString(StringIds.marginAmount));
+						pricingIndicator.setText(getString(StringIds.marginAmount));
 						expression.setText(toSpanned("[" + getString(StringIds.cost) + " " + formatHtmlNumber(cp) + "] [" + getString(StringIds.margin) + " % " + formatHtmlNumber(mp) +
 								"]"));
 
@@ -2390,7 +2390,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						result = pp - pp * (1.0d - mp / 100.0d);
 						display.setText(df.formatResult(result));
 						v0 = String.valueOf(result);
-						tv4.setText(getString(StringIds.marginAmount));
+						pricingIndicator.setText(getString(StringIds.marginAmount));
 						expression.setText(toSpanned("[" + getString(StringIds.sell) + " " + formatHtmlNumber(pp) + "] [" + getString(StringIds.margin) + " % " + formatHtmlNumber(mp) +
 								"]"));
 
@@ -2401,7 +2401,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					if (sm == mode_numbers || sm == mode_equal || sm == mode_none) {
 
 						mp = Double.valueOf(v0);
-						tv4.setText(getString(StringIds.margin) + " %");
+						pricingIndicator.setText(getString(StringIds.margin) + " %");
 						sm = mode_none;
 						expression.setText("");
 
@@ -2417,13 +2417,13 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 							if (pcount % 2 != 0) {
 
 								result = pp - cp;
-								tv4.setText(getString(StringIds.marginAmount));
+								pricingIndicator.setText(getString(StringIds.marginAmount));
 
 							} else {
 
 								// Cost 80 and sell 100 give 25 % markup.
 								result = (pp - cp) / cp * 100.0d;
-								tv4.setText(getString(StringIds.margin) + " %");
+								pricingIndicator.setText(getString(StringIds.margin) + " %");
 
 							}
 
@@ -2431,7 +2431,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 
 							pcount = 0;
 							result = (pp - cp) / cp * 100.0d;
-							tv4.setText(getString(StringIds.margin) + " %");
+							pricingIndicator.setText(getString(StringIds.margin) + " %");
 
 						}
 
@@ -2451,7 +2451,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						result = cp * (1.0d + mp / 100.0d) - cp;
 						display.setText(df.formatResult(result));
 						v0 = String.valueOf(result);
-						tv4.setText(getString(StringIds.marginAmount));
+						pricingIndicator.setText(getString(StringIds.marginAmount));
 						expression.setText(toSpanned("[" + getString(StringIds.cost) + " " + formatHtmlNumber(cp) + "] [" + getString(StringIds.margin) + " % " + formatHtmlNumber(mp) +
 								"]"));
 
@@ -2465,7 +2465,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						result = pp - pp / (1.0d + mp / 100.0d);
 						display.setText(df.formatResult(result));
 						v0 = String.valueOf(result);
-						tv4.setText(getString(StringIds.marginAmount));
+						pricingIndicator.setText(getString(StringIds.marginAmount));
 						expression.setText(toSpanned("[" + getString(StringIds.sell) + " " + formatHtmlNumber(pp) + "] [" + getString(StringIds.margin) + " % " + formatHtmlNumber(mp) +
 								"]"));
 
@@ -2476,7 +2476,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					if (sm == mode_numbers || sm == mode_equal || sm == mode_none) {
 
 						mp = Double.valueOf(v0);
-						tv4.setText(getString(StringIds.margin) + " %");
+						pricingIndicator.setText(getString(StringIds.margin) + " %");
 						sm = mode_none;
 						expression.setText("");
 
@@ -2542,12 +2542,12 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					if (memory == 0.0d) {
 
 						mrc_flag = false;
-						tv3.setText("");
+						memoryIndicator.setText("");
 
 					} else {
 
 						mrc_flag = true;
-						tv3.setText("M");
+						memoryIndicator.setText("M");
 
 					}
 
@@ -2583,12 +2583,12 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					if (memory == 0.0d) {
 
 						mrc_flag = false;
-						tv3.setText("");
+						memoryIndicator.setText("");
 
 					} else {
 
 						mrc_flag = true;
-						tv3.setText("M");
+						memoryIndicator.setText("M");
 
 					}
 
@@ -2610,7 +2610,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					// Pressing MRC twice in a row clears the memory.
 					mrc_flag = false;
 					memory = 0.0d;
-					tv3.setText("");
+					memoryIndicator.setText("");
 					expression.setText("M = 0");
 
 				} else {
@@ -2621,7 +2621,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						v0 = String.valueOf(memory);
 						display.setText(df.formatResult(memory));
 						expression.setText("MR");
-						tv7.setText("");
+						operatorIndicator.setText("");
 						sm = mode_none;
 
 					}
@@ -2638,7 +2638,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 					// AC followed by TAX+ shows the stored tax rate
 					display.setText(df.formatResult(tax));
 					v0 = String.valueOf(tax);
-					tv6.setText(getString(StringIds.tax) + " %");
+					taxIndicator.setText(getString(StringIds.tax) + " %");
 					sm = mode_none;
 
 				} else {
@@ -2656,14 +2656,14 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 								result = Math.round(Double.valueOf(v0) * (1.0d - 1.0d / (tax / 100 + 1)) * 100_0000d) / 100_0000d;
 								v0 = String.valueOf(result);
 								display.setText(df.formatResult(result));
-								tv6.setText(getString(StringIds.tax));
+								taxIndicator.setText(getString(StringIds.tax));
 
 							} else {
 
 								// Even counts bring back the price with tax kept in tp.
 								v0 = String.valueOf(tp);
 								display.setText(df.formatResult(tp));
-								tv6.setText(getString(StringIds.taxPlus));
+								taxIndicator.setText(getString(StringIds.taxPlus));
 
 							}
 
@@ -2677,7 +2677,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 							tp = result;
 							v0 = String.valueOf(result);
 							display.setText(df.formatResult(result));
-							tv6.setText(getString(StringIds.taxPlus));
+							taxIndicator.setText(getString(StringIds.taxPlus));
 
 						}
 
@@ -2708,13 +2708,13 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 								result = Math.round(Double.valueOf(v0) * (tax / 100) * 100_0000d) / 100_0000d;
 								v0 = String.valueOf(result);
 								display.setText(df.formatResult(result));
-								tv6.setText(getString(StringIds.tax));
+								taxIndicator.setText(getString(StringIds.tax));
 
 							} else {
 
 								v0 = String.valueOf(tp);
 								display.setText(df.formatResult(tp));
-								tv6.setText(getString(StringIds.taxMinus));
+								taxIndicator.setText(getString(StringIds.taxMinus));
 
 							}
 
@@ -2729,7 +2729,7 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 						tp = result;
 						v0 = String.valueOf(result);
 						display.setText(df.formatResult(result));
-						tv6.setText(getString(StringIds.taxMinus));
+						taxIndicator.setText(getString(StringIds.taxMinus));
 
 					}
 
@@ -2909,12 +2909,12 @@ public class Basic extends AppCompatActivity implements View.OnClickListener {
 		}
 
 		// Bind display and indicator views
-		tv2 = findViewById(ViewIds.constantIndicator);
-		tv3 = findViewById(ViewIds.memoryIndicator);
-		tv4 = findViewById(ViewIds.pricingIndicator);
-		tv5 = findViewById(ViewIds.gtIndicator);
-		tv6 = findViewById(ViewIds.taxIndicator);
-		tv7 = findViewById(ViewIds.operatorIndicator);
+		constantIndicator = findViewById(ViewIds.constantIndicator);
+		memoryIndicator = findViewById(ViewIds.memoryIndicator);
+		pricingIndicator = findViewById(ViewIds.pricingIndicator);
+		gtIndicator = findViewById(ViewIds.gtIndicator);
+		taxIndicator = findViewById(ViewIds.taxIndicator);
+		operatorIndicator = findViewById(ViewIds.operatorIndicator);
 		display = findViewById(ViewIds.displayView);
 		expression = findViewById(ViewIds.expressionView);
 		findViewById(ViewIds.btnZero).setOnClickListener(this);
