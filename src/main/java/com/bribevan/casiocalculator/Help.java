@@ -117,6 +117,6 @@ public class Help extends AppCompatActivity
 
         // Encoding the page as Base64 keeps characters such as '#' and '%' in the CSS and text
         // (#999, 100%) from being read as URL syntax by loadData.
-        wb.loadData(android.util.Base64.encodeToString(sb.toString().getBytes(), android.util.Base64.NO_PADDING), "text/html", "base64");
+        wb.loadData(Base64.encodeToString(sb.toString().getBytes(), Base64.NO_PADDING), "text/html", "base64");
     }
 }
